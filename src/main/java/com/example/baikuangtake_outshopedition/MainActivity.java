@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener ,
     private static final int REQUEST_CODE_PERMISSION_CAMERA = 3;
     // 视频
     private static final int REQUEST_CODE_VIDEO_REQUEST = 7;
-    @BindView(R.id.webView)
+    @BindView(R.id.webViewId)
     MyWebView webView;
     @BindView(R.id.launch_image)
     ImageView launchImage;

@@ -21,7 +21,7 @@ public class BaseSharePrefrence {
         // to be created first, otherwise con is null.
         if (sp == null) {
             Context con = MyApplication.getInstance();
-            String name = con.getPackageName() + "_" + MyApplication.getInstance();
+            String name = con.getPackageName() + "_preferences";
             sp = con.getSharedPreferences(name, Context.MODE_PRIVATE);
         }
         return sp;

@@ -1,0 +1,19 @@
+package com.hjq.toast;
+
+import android.app.Application;
+import android.widget.Toast;
+
+/**
+ * Stand-in for the ToastUtils library (not served here): shows a real Toast.
+ */
+public class ToastUtils {
+    private static Application application;
+
+    public static void init(Application app) {
+        application = app;
+    }
+
+    public static void show(CharSequence text) {
+        Toast.makeText(application, text, Toast.LENGTH_SHORT).show();
+    }
+}
