@@ -149,6 +149,12 @@ public class MainActivityTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    private void assertSettingsOpened(Activity activity) {
+        Intent settings = started(activity);
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
+        assertEquals("package:" + app.getPackageName(), settings.getDataString());
+    }
+
     private static WebChromeClient.FileChooserParams accept(String type) {
         return new WebChromeClient.FileChooserParams() {
             public int getMode() { return MODE_OPEN; }
@@ -202,9 +208,7 @@ public class MainActivityTest {
 
         MainActivity activity = launch();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去设置");
-        Intent settings = started(activity);
-        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
-        assertEquals("package:" + app.getPackageName(), settings.getDataString());
+        assertSettingsOpened(activity);
     }
 
     @Test
@@ -323,9 +327,7 @@ public class MainActivityTest {
         assertEquals("https://example.com/a", view.getDataString());
 
         js(activity).goToAppSystemSetting();
-        Intent settings = started(activity);
-        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
-        assertEquals("package:" + app.getPackageName(), settings.getDataString());
+        assertSettingsOpened(activity);
     }
 
     @Test
@@ -465,7 +467,7 @@ public class MainActivityTest {
         choose(activity, "video/*");
         ShadowActivity.IntentForResult video = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, video.intent.getAction());
-        activity.onActivityResult(4, Activity.RESULT_OK, null);
+        activity.onActivityResult(4, Activity.RESULT_CANCELED, null);
         assertEquals(0, answers);
         activity.onActivityResult(video.requestCode, Activity.RESULT_CANCELED, null);
         assertEquals(1, answers);

@@ -12,7 +12,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -82,12 +84,9 @@ public class UtilTest {
 
     @Test
     public void clearWhiteEdgeCropsTheMarginsOrTheLowerDarkPart() {
+        Paint black = new Paint();
         Bitmap margins = filled(100, 100, Color.WHITE);
-        for (int x = 20; x < 80; x++) {
-            for (int y = 0; y < 100; y++) {
-                margins.setPixel(x, y, Color.BLACK);
-            }
-        }
+        new Canvas(margins).drawRect(20, 0, 80, 100, black);
         Bitmap cropped = BmpUtil.clearWhiteEdge(margins, true);
         assertEquals(61, cropped.getWidth());
         assertEquals(100, cropped.getHeight());
@@ -95,11 +94,7 @@ public class UtilTest {
         assertTrue(margins.isRecycled());
 
         Bitmap lower = filled(100, 100, Color.WHITE);
-        for (int y = 70; y < 100; y++) {
-            for (int x = 0; x < 100; x++) {
-                lower.setPixel(x, y, Color.BLACK);
-            }
-        }
+        new Canvas(lower).drawRect(0, 70, 100, 100, black);
         Bitmap bottom = BmpUtil.clearWhiteEdge(lower, false);
         assertEquals(100, bottom.getWidth());
         assertEquals(40, bottom.getHeight());
