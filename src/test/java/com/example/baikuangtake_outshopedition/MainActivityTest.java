@@ -71,12 +71,12 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final Uri[][] picked = new Uri[1][];
+    private Uri[] picked;
     private int answers;
     private final ValueCallback<Uri[]> page = new ValueCallback<Uri[]>() {
         @Override
         public void onReceiveValue(Uri[] value) {
-            picked[0] = value;
+            picked = value;
             answers++;
         }
     };
@@ -425,7 +425,7 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) album.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         Uri uri = Uri.parse("content://media/1");
         activity.onActivityResult(album.requestCode, Activity.RESULT_OK, new Intent().setData(uri));
-        assertArrayEquals(new Uri[]{uri}, picked[0]);
+        assertArrayEquals(new Uri[]{uri}, picked);
     }
 
     @Test
@@ -454,7 +454,7 @@ public class MainActivityTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         activity.onActivityResult(camera.requestCode, Activity.RESULT_OK, null);
         idle();
-        assertArrayEquals(new Uri[]{Uri.fromFile(photo)}, picked[0]);
+        assertArrayEquals(new Uri[]{Uri.fromFile(photo)}, picked);
         try (FileInputStream in = new FileInputStream(photo)) {
             assertEquals(0xFF, in.read());
             assertEquals(0xD8, in.read());
@@ -471,13 +471,13 @@ public class MainActivityTest {
         assertEquals(0, answers);
         activity.onActivityResult(video.requestCode, Activity.RESULT_CANCELED, null);
         assertEquals(1, answers);
-        assertNull(picked[0]);
+        assertNull(picked);
         activity.onActivityResult(video.requestCode, Activity.RESULT_OK, null);
         assertEquals(1, answers);
 
-        picked[0] = new Uri[0];
+        picked = new Uri[0];
         choose(activity, "text/plain");
-        assertNull(picked[0]);
+        assertNull(picked);
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
 
         choose(activity, "image/*");
