@@ -107,6 +107,8 @@ public class MainActivity extends BaseActivity implements AMapLocationListener ,
     public AMapLocationListener mLocationListener;
     //声明AMapLocationClientOption对象
     public AMapLocationClientOption mLocationOption=null;
+    //定位失败后已重试的次数
+    private int locationRetries = 0;
 
     private static Handler handler;
 
@@ -179,6 +181,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener ,
                 LogUtil.show(this, "纬度=" + amapLocation.getLatitude() + "经度=" + amapLocation.getLongitude());
                 //关闭停止定位
                 mLocationClient.stopLocation();
+                locationRetries = 0;
                 double latitude = amapLocation.getLatitude();
                 double longitude = amapLocation.getLongitude();
                 handler.post(new Runnable() {
@@ -200,7 +203,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener ,
                 Log.e("AmapError", "location Error, ErrCode:"
                         + amapLocation.getErrorCode() + ", errInfo:"
                         + amapLocation.getErrorInfo());
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && locationRetries++ < 3) {
                     // 获取权限的逻辑可通过错误回调中的ErrCode=12判断进行
                     if(amapLocation.getErrorCode()==12){
                         permission();// 如果缺失必要权限，先请求权限，然后重新调用定位
@@ -208,6 +211,8 @@ public class MainActivity extends BaseActivity implements AMapLocationListener ,
                     }else {
                         getLocation();
                     }
+                } else {
+                    locationRetries = 0;
                 }
             }
         }
@@ -436,6 +441,8 @@ public class MainActivity extends BaseActivity implements AMapLocationListener ,
                                 public void accept(Boolean granted) throws Exception {
                                     if (!granted) {
                                         ToastUtils.show("权限不足,部分功能可能无法使用");
+                                    } else {
+                                        callPhone(phoneNumber);
                                     }
                                 }
                             });
@@ -455,10 +462,18 @@ public class MainActivity extends BaseActivity implements AMapLocationListener ,
                 webView.clearHistory();            //清除webView历史记录
                 webView.clearFormData();            //清除表单数据
                 File dir = getCacheDir();
-                dir.delete();
+                deleteDir(dir);
             }
         });
 
+    }
+
+    private static void deleteDir(File dir) {
+        File[] files = dir.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            deleteDir(files[i]);
+        }
+        dir.delete();
     }
 
 //    打开浏览器
@@ -750,6 +765,15 @@ public class MainActivity extends BaseActivity implements AMapLocationListener ,
         chooseDialog.show();
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CODE_PERMISSION_CAMERA) {
+            // 权限结果返回后先回复网页，再次选择时继续
+            uploadImage(null);
+        }
+    }
+
     /**
      * 照相获取图片
      */
@@ -847,6 +871,18 @@ public class MainActivity extends BaseActivity implements AMapLocationListener ,
             rxDialogSureCancel.show();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
+        if (tts != null) {
+            tts.shutdown();
+            tts = null;
+        }
     }
 
     /**

@@ -190,7 +190,7 @@ public class MainActivityTest {
         assertNotNull(activity.errorImg);
         assertTrue(activity.webView.getSettings().getJavaScriptEnabled());
         assertEquals("{\"APPVersionName\":\"1.0.0\",\"token\":\"t1\"}", activity.webView.getSettings().getUserAgentString());
-        assertEquals(HttpApi.WEB_URL_RELEASE, shadowOf(activity.webView).getLastLoadedUrl());
+        assertEquals("https://merchant.example", shadowOf(activity.webView).getLastLoadedUrl());
         assertEquals(activity, js(activity));
         assertTrue(java.util.Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions)
                 .contains(Manifest.permission.CALL_PHONE));
@@ -274,9 +274,6 @@ public class MainActivityTest {
     public void cleanCacheClearsTheWebViewAndDeletesTheCacheDir() {
         MainActivity activity = launch();
         File cache = activity.getCacheDir();
-        for (File file : cache.listFiles()) {
-            file.delete();
-        }
         js(activity).cleanCache();
         idle();
         assertTrue(shadowOf(activity.webView).didClearCacheIncludeDiskFiles());
@@ -411,6 +408,9 @@ public class MainActivityTest {
         assertTrue(java.util.Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions)
                 .contains(Manifest.permission.ACCESS_FINE_LOCATION));
         assertEquals(2, client.starts);
+        activity.onLocationChanged(failed);
+        activity.onLocationChanged(failed);
+        assertEquals(3, client.starts);
     }
 
     @Test
@@ -428,20 +428,25 @@ public class MainActivityTest {
         assertArrayEquals(new Uri[]{uri}, picked);
     }
 
-    @Test
-    public void imageChooserCameraAsksPermissionsThenHandsBackTheCompressedPhoto() throws Exception {
-        MainActivity activity = launch();
+    private void pickCamera(MainActivity activity) {
         choose(activity, "image/*");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+    }
+
+    @Test
+    public void imageChooserCameraAsksPermissionsThenHandsBackTheCompressedPhoto() throws Exception {
+        MainActivity activity = launch();
+        pickCamera(activity);
         assertArrayEquals(new String[]{Manifest.permission.CAMERA}, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        answerPermissions(activity, PackageManager.PERMISSION_DENIED);
+        assertEquals(1, answers);
         grant(Manifest.permission.CAMERA);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        pickCamera(activity);
         assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        answerPermissions(activity, PackageManager.PERMISSION_GRANTED);
+        pickCamera(activity);
 
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());

@@ -185,7 +185,7 @@ public class BmpUtil {
             // The decoder rounds inSampleSize down to a power of two. For example, 3000 wide at
             // width 800 gives 3, then 2, so the result is 1500 wide. It is never narrower than the
             // requested width unless the source already is.
-            int scale = options.outWidth / width;
+            int scale = width == 0 ? 1 : options.outWidth / width;
             options.inSampleSize = scale == 0 ? 1 : scale;
             options.inJustDecodeBounds = false;
             options.inPurgeable = true;
@@ -233,7 +233,7 @@ public class BmpUtil {
             Recycler.recycle(temp);
             temp = null;
         }
-        if (isRecycle && temp.hashCode() != bitmap.hashCode()) {
+        if (isRecycle && temp != null && temp.hashCode() != bitmap.hashCode()) {
             Recycler.recycle(bitmap);
         }
 

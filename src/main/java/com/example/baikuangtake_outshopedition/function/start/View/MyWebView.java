@@ -1,6 +1,7 @@
 package com.example.baikuangtake_outshopedition.function.start.View;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Build;
@@ -47,11 +48,11 @@ public class MyWebView extends WebView {
             }
         });
         WebSettings webSetting = this.getSettings();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= 21) {
             webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
-        setWebContentsDebuggingEnabled(true);
+        setWebContentsDebuggingEnabled((getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         webSetting.setBlockNetworkImage(false);
         webSetting.setSupportMultipleWindows(false);

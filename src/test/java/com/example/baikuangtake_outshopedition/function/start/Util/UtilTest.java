@@ -80,6 +80,8 @@ public class UtilTest {
         assertEquals(50, sized.getHeight());
         assertTrue(tall.isRecycled());
         assertNull(BmpUtil.scale(tall, 10, 10, true));
+        assertNull(BmpUtil.scale(sized, -1, 10, true));
+        assertFalse(sized.isRecycled());
     }
 
     @Test
