@@ -176,7 +176,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener ,
     public void onLocationChanged(AMapLocation amapLocation) {
         LogUtil.show(this, "位置回调");
         if (amapLocation != null) {
-            if (amapLocation.getErrorCode() == 0) {
+            if (amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 //可在其中解析amapLocation获取相应内容。
                 LogUtil.show(this, "纬度=" + amapLocation.getLatitude() + "经度=" + amapLocation.getLongitude());
                 //关闭停止定位
@@ -205,7 +205,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener ,
                         + amapLocation.getErrorInfo());
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && locationRetries++ < 3) {
                     // 获取权限的逻辑可通过错误回调中的ErrCode=12判断进行
-                    if(amapLocation.getErrorCode()==12){
+                    if(amapLocation.getErrorCode()==AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION){
                         permission();// 如果缺失必要权限，先请求权限，然后重新调用定位
                         getLocation();// 如果缺失必要权限，先请求权限，然后重新调用定位
                     }else {

@@ -56,7 +56,7 @@ public class DeviceInfoUtil {
         String ver = "";
         try
         {
-            PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 16384);
+            PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
 
             ver = pi.versionName;
         } catch (PackageManager.NameNotFoundException e) {
@@ -72,7 +72,7 @@ public class DeviceInfoUtil {
         int vercode = 0;
         try
         {
-            PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 16384);
+            PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
 
             vercode = pi.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
@@ -135,7 +135,7 @@ public class DeviceInfoUtil {
     public static String getSerialNo(Context context) {
         // Build.SERIAL exists only from API 9. Otherwise, or when it is "unknown", the device id
         // is used.
-        if ((Build.VERSION.SDK_INT > 8) && (!Build.SERIAL.equals("unknown"))) {
+        if ((Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) && (!Build.SERIAL.equals("unknown"))) {
             return Build.SERIAL;
         }
         return getDeviceId(context);

@@ -48,7 +48,7 @@ public class MyWebView extends WebView {
             }
         });
         WebSettings webSetting = this.getSettings();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
@@ -89,7 +89,7 @@ public class MyWebView extends WebView {
         webSetting.setBuiltInZoomControls(true);
         webSetting.setDisplayZoomControls(false);
         webSetting.setDatabaseEnabled(true);
-        String dir = this.getContext().getApplicationContext().getDir("database", 0).getPath();
+        String dir = this.getContext().getApplicationContext().getDir("database", Context.MODE_PRIVATE).getPath();
         webSetting.setGeolocationEnabled(true);
         webSetting.setGeolocationDatabasePath(dir);
         webSetting.setDomStorageEnabled(true);
