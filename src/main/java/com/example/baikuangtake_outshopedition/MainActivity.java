@@ -613,9 +613,9 @@ public class MainActivity extends BaseActivity implements AMapLocationListener ,
         relativeLayout.setVisibility(RxSPTool.getBoolean(this, String.valueOf(RxDeviceTool.getAppVersionNo(this))) ? View.GONE : View.VISIBLE);
         RxSPTool.putBoolean(this, String.valueOf(RxDeviceTool.getAppVersionNo(this)), true);
 
-        GlideViewPager viewPager = (GlideViewPager) findViewById(R.id.splase_viewpager);
+        GlideViewPager viewPager = findViewById(R.id.splase_viewpager);
         TransIndicator indicator = findViewById(R.id.splase_bottom_layout);
-        Button start = (Button) findViewById(R.id.splase_start_btn);
+        Button start = findViewById(R.id.splase_start_btn);
         List<Integer> datas = new ArrayList<>();
         for (int i = 0; i < RES.length; i++) {
             datas.add(RES[i]);
@@ -632,7 +632,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener ,
         viewPager.setPageListener(pageBean, R.layout.guide_image_layout, new PageHelperListener<Integer>() {
             @Override
             public void getItemView(View view, Integer data) {
-                ImageView imageView = (ImageView) view.findViewById(R.id.icon);
+                ImageView imageView = view.findViewById(R.id.icon);
                 imageView.setImageResource(data);
 
             }

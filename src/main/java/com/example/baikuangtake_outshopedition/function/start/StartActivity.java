@@ -35,9 +35,9 @@ public class StartActivity extends WebActivity {
 
     public void initView() {
 
-        GlideViewPager viewPager = (GlideViewPager) findViewById(R.id.splase_viewpager);
-        TransIndicator bottomLayout = (TransIndicator) findViewById(R.id.splase_bottom_layout);
-        Button btn = (Button) findViewById(R.id.splase_start_btn);
+        GlideViewPager viewPager = findViewById(R.id.splase_viewpager);
+        TransIndicator bottomLayout = findViewById(R.id.splase_bottom_layout);
+        Button btn = findViewById(R.id.splase_start_btn);
 
         List<Integer> list = new ArrayList<>();
         for (int i = 0; i < RES.length; i++) {
