@@ -169,8 +169,7 @@ public class BmpUtil {
         if (isRecycle) {
             Recycler.recycle(bitmap);
         }
-        bitmap = temp;
-        return bitmap;
+        return temp;
     }
 
     //宽度自适应

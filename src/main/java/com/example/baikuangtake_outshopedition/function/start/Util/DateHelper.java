@@ -27,14 +27,12 @@ public class DateHelper {
     public static Date getDateByMillis(long time) {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(time);
-        Date res = cal.getTime();
-        return res;
+        return cal.getTime();
     }
 
     public static String getDateStringByMillis(long time) {
         Date date = getDateByMillis(time);
-        String res = formatDate(date, YYYY_MM_DD_HH_MM_SS);
-        return res;
+        return formatDate(date, YYYY_MM_DD_HH_MM_SS);
     }
 
     public static String formatDate(Date date, String formatStyle) {

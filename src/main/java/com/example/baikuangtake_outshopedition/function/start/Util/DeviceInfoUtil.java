@@ -22,19 +22,15 @@ public class DeviceInfoUtil {
      */
     public static int getWidth(Context mContext)
     {
-        int width = 0;
         DisplayMetrics dm = new DisplayMetrics();
         ((Activity)mContext).getWindowManager().getDefaultDisplay().getMetrics(dm);
-        width = dm.widthPixels;
-        return width;
+        return dm.widthPixels;
     }
     public static int getHeight(Context mContext)
     {
-        int height = 0;
         DisplayMetrics dm = new DisplayMetrics();
         ((Activity)mContext).getWindowManager().getDefaultDisplay().getMetrics(dm);
-        height = dm.heightPixels;
-        return height;
+        return dm.heightPixels;
     }
 
     /**
@@ -87,22 +83,18 @@ public class DeviceInfoUtil {
 
     public static String getPlatformVersion(Context context)
     {
-        String release = Build.VERSION.RELEASE;
-        return release;
+        return Build.VERSION.RELEASE;
     }
 
     public static String getDeviceModel(Context context)
     {
-        String model = Build.MODEL + " " + getPlatformVersion(context);
-
-        return model;
+        return Build.MODEL + " " + getPlatformVersion(context);
     }
 
     public static int getPlatformApiLevel(Context context)
     {
         // Build.VERSION.SDK holds the API level as a decimal string.
-        int apilevel = Integer.parseInt(Build.VERSION.SDK);
-        return apilevel;
+        return Integer.parseInt(Build.VERSION.SDK);
     }
 
     /**

@@ -117,7 +117,6 @@ public class MyWebView extends WebView {
 
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                Throwable throwable = new Throwable("加载错误： errorCode" + errorCode + " \ndescription=" + description + " \nfailingUrl=" + failingUrl);
                 LogUtil.logger("web", "errorCode" + errorCode + " \ndescription=" + description + " \nfailingUrl=" + failingUrl);
                 if (MyWebView.this.webInterface != null) {
                     MyWebView.this.webInterface.showErr(true);
