@@ -24,9 +24,9 @@ public class BmpUtil {
         // Returns dest on success and null on any failure. The scaled bitmap is always recycled
         // here, so the caller only ever gets the path.
         Bitmap scaleBmp = BmpUtil.scaleByWidthAuto(ori, width);
-        boolean b = BmpUtil.save(scaleBmp, format, dest);
+        boolean saved = BmpUtil.save(scaleBmp, format, dest);
         Recycler.recycle(scaleBmp);
-        return !b ? null : dest;
+        return !saved ? null : dest;
     }
 
     //保存位图到指定路径
@@ -37,7 +37,7 @@ public class BmpUtil {
         File file = new File(path);
         file.delete();
         FileOutputStream fos = null;
-        boolean flag = false;
+        boolean saved = false;
         if (!Recycler.isRecycled(bmp))
         {
             try {
@@ -49,7 +49,7 @@ public class BmpUtil {
                 // Quality 100 is the highest setting for lossy formats.
                 bmp.compress(format, 100, fos);
                 fos.flush();
-                flag = true;
+                saved = true;
             }catch (Exception e) {
                 e.printStackTrace();
                 file.delete();
@@ -63,7 +63,7 @@ public class BmpUtil {
                 }
             }
         }
-        return flag;
+        return saved;
     }
 
     //获取view位图
@@ -334,9 +334,9 @@ public class BmpUtil {
         }
 
 
-        boolean flag = isExistWhiteHeadEdge || isExistWhiteBotEdge;
+        boolean hasWhiteEdge = isExistWhiteHeadEdge || isExistWhiteBotEdge;
         int whiteWidth = 0, maxIndex = -1;
-        if(flag){
+        if(hasWhiteEdge){
             if (isExistWhiteHeadEdge) {
                 if(xTop > xMid) {
                     maxIndex = xTop;
@@ -392,8 +392,8 @@ public class BmpUtil {
 
         if((maxIndex != -1) && (wTop != -1) && (yTop != -1) && (hTop != -1)){ //图片裁剪
             //高宽比不超过2时才裁切
-            float temp = (float)hTop / (float) wTop;
-            if(temp <= 2.f) {
+            float ratio = (float)hTop / (float) wTop;
+            if(ratio <= 2.f) {
                 try {
                     top = Bitmap.createBitmap(bitmap, maxIndex, yTop, wTop, hTop);
                 } catch (Exception e) {
