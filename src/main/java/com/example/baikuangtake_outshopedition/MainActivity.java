@@ -92,7 +92,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener ,
     private final int REQUESTCODE_BAIDUVOICE = 4;
     FrameLayout errorLayout;
     ImageView errorBack, errorImg;
-    RelativeLayout relativeLayout;
+    RelativeLayout guideLayout;
     private static final Integer[] RES = {
             R.mipmap.guide_page1,
             R.mipmap.guide_page2,
@@ -493,10 +493,10 @@ public class MainActivity extends BaseActivity implements AMapLocationListener ,
 //    设置页
     @JavascriptInterface
     public void goToAppSystemSetting() {
-        Intent localIntent = new Intent();
-        localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-        localIntent.setData(Uri.fromParts("package", this.getApplicationContext().getPackageName(), null));
-        this.startActivity(localIntent);
+        Intent intent = new Intent();
+        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        intent.setData(Uri.fromParts("package", this.getApplicationContext().getPackageName(), null));
+        this.startActivity(intent);
     }
 
     @JavascriptInterface
@@ -609,8 +609,8 @@ public class MainActivity extends BaseActivity implements AMapLocationListener ,
         });
         errorBack.setOnClickListener(this);
         errorLayout.setOnClickListener(this);
-        relativeLayout = findViewById(R.id.viewPager);
-        relativeLayout.setVisibility(RxSPTool.getBoolean(this, String.valueOf(RxDeviceTool.getAppVersionNo(this))) ? View.GONE : View.VISIBLE);
+        guideLayout = findViewById(R.id.viewPager);
+        guideLayout.setVisibility(RxSPTool.getBoolean(this, String.valueOf(RxDeviceTool.getAppVersionNo(this))) ? View.GONE : View.VISIBLE);
         RxSPTool.putBoolean(this, String.valueOf(RxDeviceTool.getAppVersionNo(this)), true);
 
         GlideViewPager viewPager = findViewById(R.id.splase_viewpager);
@@ -641,7 +641,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener ,
         start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                relativeLayout.setVisibility(View.GONE);
+                guideLayout.setVisibility(View.GONE);
             }
         });
 
@@ -681,18 +681,18 @@ public class MainActivity extends BaseActivity implements AMapLocationListener ,
                 webView.goBack();//WebView可以加载历史网页
             } else {
                 // 引导页在显示就让引导页隐藏
-                if (relativeLayout.getVisibility() == View.VISIBLE) {
-                    relativeLayout.setVisibility(View.GONE);
+                if (guideLayout.getVisibility() == View.VISIBLE) {
+                    guideLayout.setVisibility(View.GONE);
                 } else if (RxTool.isFastClick(500)) {
                     new AlertDialog.Builder(this).setTitle(getString(R.string.app_name)).setMessage("是否确定退出")
                             .setPositiveButton("退出", new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     finish();
                                 }
                             }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                         }
                     }).show();
                 }
@@ -862,10 +862,10 @@ public class MainActivity extends BaseActivity implements AMapLocationListener ,
                 @Override
                 public void onClick(View view) {
                     rxDialogSureCancel.dismiss();
-                    Intent localIntent = new Intent();
-                    localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                    localIntent.setData(Uri.fromParts("package", MainActivity.this.getApplicationContext().getPackageName(), null));
-                    MainActivity.this.startActivity(localIntent);
+                    Intent intent = new Intent();
+                    intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                    intent.setData(Uri.fromParts("package", MainActivity.this.getApplicationContext().getPackageName(), null));
+                    MainActivity.this.startActivity(intent);
                 }
             });
             rxDialogSureCancel.show();

@@ -164,7 +164,7 @@ public class DeviceInfoUtil {
             ret.put("screen_width", getWidth(context));
             ret.put("screen_height", getHeight(context));
         }
-        catch (JSONException localJSONException)
+        catch (JSONException e)
         {
         }
         return ret;
